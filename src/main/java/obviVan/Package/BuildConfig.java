@@ -1,0 +1,5 @@
+package obviVan.Package;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
