@@ -53,8 +53,8 @@ public class ObviVanActivity extends Activity implements SensorEventListener, Vi
 	 */
 	int shutterspeedmin[]		= new int[]	{  4,5, 6,8,10,13,15,20,25,30,40, 50, 60, 80,100,125,160,200, 250,320,400,500, 640, 800, 1000, 1250, 1600, 2000, 2500, 3200, 4000, 5000, 6400, 8000};
 	/**
-	 * Long-exposure values shown with the minute label, in descending order; they must stay sorted
-	 * that way for the range search.
+	 * Long exposures in seconds, shown with the second label, in descending order; they must stay
+	 * sorted that way for the range search.
 	 */
 	float shutterspeedmax[]		= new float[]	{30,25,20,15,13,10, 8, 6, 5, 4,3.2f,2.5f,2, 1.6f, 1.3f,1, 0.8f,0.6f,0.5f,0.4f, 0.3f};
 	
@@ -299,9 +299,13 @@ public class ObviVanActivity extends Activity implements SensorEventListener, Vi
         
         // Depth of field with all lengths in mm: near = N·c·s²/(f² + N·c·s), far = N·c·s²/(f² −
         // N·c·s). For f=50, N=8, c=0.03, s=5000: N·c·s = 1200, so near = 6,000,000/3700 ≈ 1622 and
-        // far = 6,000,000/1300 ≈ 4615.
+        // far = 6,000,000/1300 ≈ 4615. At or beyond the hyperfocal distance f²/(N·c) the far depth
+        // is infinite.
         double nProspectsDeep=(nApertureValue*nCOD*nFocusDistance*nFocusDistance)/((nLensFocus*nLensFocus)+(nApertureValue*nCOD*nFocusDistance));
         double nPreviewAfter=(nApertureValue*nCOD*nFocusDistance*nFocusDistance)/((nLensFocus*nLensFocus)-(nApertureValue*nCOD*nFocusDistance));
+        if ((nLensFocus*nLensFocus) <= (nApertureValue*nCOD*nFocusDistance)) {
+        	nPreviewAfter = Double.POSITIVE_INFINITY;
+        }
         double nTotalDepthOfField=nProspectsDeep+nPreviewAfter;        
         
         double nMin = nFocusDistance-nProspectsDeep;
@@ -381,14 +385,14 @@ public class ObviVanActivity extends Activity implements SensorEventListener, Vi
         		}
             } else {
             	if (nshutter > 0){
-               		// 1/nshutter divided by 60 is compared against shutterspeedmax and shown with
-               		// the minute label. A result of 30 or more keeps the Limit text.
-               		double nMinute = (1/nshutter)/60;                		
+               		// 1/nshutter is the exposure in seconds, compared against shutterspeedmax and
+               		// shown with the second label. A result of 30 or more keeps the Limit text.
+               		double nMinute = (1/nshutter);                		
             		
                 	if (nMinute < 30.0f) {
                 		// Anything below the last entry is shown as 0.3.
                 		if (nMinute < shutterspeedmax[shutterspeedmax.length-1]){
-                			szshutter = String.format("%.1f", shutterspeedmax[shutterspeedmax.length-1]) + getString(R.string.minute).toString();
+                			szshutter = String.format("%.1f", shutterspeedmax[shutterspeedmax.length-1]) + getString(R.string.second).toString();
                 		} else {
                             for (int i=0,n=shutterspeedmax.length-1;i<n;i++){
                             	float shutterbegin = shutterspeedmax[i];
@@ -396,7 +400,7 @@ public class ObviVanActivity extends Activity implements SensorEventListener, Vi
                             	// The table descends, so the match is the larger bound: 7 lies
                             	// between 8 and 6 and shows 8.0.
                             	if (nMinute <= shutterbegin && nMinute >= shutterend) {
-                            		szshutter = String.format("%.1f", shutterspeedmax[i]) + getString(R.string.minute).toString();
+                            		szshutter = String.format("%.1f", shutterspeedmax[i]) + getString(R.string.second).toString();
                             	}
                             }          				
                 		}

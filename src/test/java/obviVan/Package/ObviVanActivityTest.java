@@ -83,10 +83,12 @@ public class ObviVanActivityTest {
 
 	@Test
 	public void typedFieldsShowDepthOfField() {
-		String shown = type(start(), "50", "8", "5");
+		ObviVanActivity activity = start();
 
 		assertEquals("Total depth of field: 6.237 m\nIn front of the subject: 1.622 m\nBehind the subject: 4.615 m\n\n"
-				+ "Near limit: 3.378 m\nFar limit: 9.615 m\n\nShutter: out of range\n", shown);
+				+ "Near limit: 3.378 m\nFar limit: 9.615 m\n\nShutter: out of range\n", type(activity, "50", "8", "5"));
+		// 20 m lies beyond the hyperfocal distance of 10.4 m, so everything behind the subject is sharp.
+		assertThat(type(activity, "50", "8", "20"), containsString("Behind the subject: Infinity m\n\nNear limit: 6.849 m\nFar limit: Infinity m\n"));
 	}
 
 	@Test
@@ -132,15 +134,15 @@ public class ObviVanActivityTest {
 	}
 
 	@Test
-	public void darkReadingsShowMinutesUntilTheLimit() {
+	public void darkReadingsShowSecondsUntilTheLimit() {
 		Sensor light = addLightSensor();
 		ObviVanActivity activity = start();
 		type(activity, "50", "8", "5");
 
-		// 1 lux is EV -2: 256 s at f/8, 4.3 minutes, shown as the larger bound 5.0.
-		assertThat(read(activity, light, 1), containsString("Shutter: 5.0 min\n"));
-		// 0.05 lux is EV -6: 4096 s, over 30 minutes.
-		assertThat(read(activity, light, 0.05f), containsString("Shutter: out of range\n"));
+		// 30 lux is EV 3: 8 s at f/8.
+		assertThat(read(activity, light, 30), containsString("Shutter: 8.0 s\n"));
+		// 1 lux is EV -2: 256 s, over 30 seconds.
+		assertThat(read(activity, light, 1), containsString("Shutter: out of range\n"));
 	}
 
 	@Test
