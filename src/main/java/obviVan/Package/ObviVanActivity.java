@@ -27,7 +27,7 @@ import net.youmi.android.AdView;
 
 public class ObviVanActivity extends Activity implements SensorEventListener, View.OnClickListener   {
 
-	Spinner camreaType, spinnerUnit;
+	Spinner cameraType, spinnerUnit;
 	EditText lensFocusEdit,apertureValueEdit,focusDistanceEdit ;
 	TextView showTime;
 	SharedPreferences saveSetting;
@@ -88,9 +88,9 @@ public class ObviVanActivity extends Activity implements SensorEventListener, Vi
 		// Specify the layout to use when the list of choices appears
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		// Apply the adapter to the spinner
-		camreaType = (Spinner) findViewById(R.id.spinnerCameraType);		
-		camreaType.setAdapter(adapter);
-		camreaType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){   
+		cameraType = (Spinner) findViewById(R.id.spinnerCameraType);		
+		cameraType.setAdapter(adapter);
+		cameraType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){   
 			 public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {   
 				 onChangedSomething();
 			}   
@@ -180,7 +180,7 @@ public class ObviVanActivity extends Activity implements SensorEventListener, Vi
 		// Listeners are attached before these restores, so each setSelection and setText
 		// recomputes the result. While later fields are still empty, the prompt for the first
 		// empty one is shown.
-		camreaType.setSelection(saveSetting.getInt("camreaType", 0));
+		cameraType.setSelection(saveSetting.getInt("camreaType", 0));
 		spinnerUnit.setSelection(saveSetting.getInt("spinnerUnit",0));		
 		
 		lensFocusEdit.setText(saveSetting.getString("lensFocusEdit", ""));
@@ -202,7 +202,7 @@ public class ObviVanActivity extends Activity implements SensorEventListener, Vi
         double nCOD=0.0;// circle of confusion diameter
         // ArrayAdapter item ids equal positions, so these cases follow the order of
         // R.array.spinnerItem. Values are in mm, matching the focal length.
-        switch ((int)camreaType.getSelectedItemId()) {
+        switch ((int)cameraType.getSelectedItemId()) {
             case 0:
             	nCOD = 0.03;
                 break;
@@ -258,11 +258,11 @@ public class ObviVanActivity extends Activity implements SensorEventListener, Vi
 			return;
 		}
 			
-		String szApertertValue=apertureValueEdit.getText().toString();
+		String szApertureValue=apertureValueEdit.getText().toString();
 		
-		if(szApertertValue.length() != 0){
+		if(szApertureValue.length() != 0){
 	        try{
-	            nApertureValue = Double.parseDouble(szApertertValue) ;
+	            nApertureValue = Double.parseDouble(szApertureValue) ;
 	        } catch (Exception Ex) {
 	        	szMsg="";
 	        	szMsg += getString(R.string.errorApertyreValue).toString();
@@ -387,11 +387,11 @@ public class ObviVanActivity extends Activity implements SensorEventListener, Vi
             	if (nshutter > 0){
                		// 1/nshutter is the exposure in seconds, compared against shutterspeedmax and
                		// shown with the second label. A result of 30 or more keeps the Limit text.
-               		double nMinute = (1/nshutter);                		
+               		double nSecond = 1/nshutter;                		
             		
-                	if (nMinute < 30.0f) {
+                	if (nSecond < 30.0f) {
                 		// Anything below the last entry is shown as 0.3.
-                		if (nMinute < shutterspeedmax[shutterspeedmax.length-1]){
+                		if (nSecond < shutterspeedmax[shutterspeedmax.length-1]){
                 			szshutter = String.format("%.1f", shutterspeedmax[shutterspeedmax.length-1]) + getString(R.string.second).toString();
                 		} else {
                             for (int i=0,n=shutterspeedmax.length-1;i<n;i++){
@@ -399,7 +399,7 @@ public class ObviVanActivity extends Activity implements SensorEventListener, Vi
                             	float shutterend = shutterspeedmax[i+1];
                             	// The table descends, so the match is the larger bound: 7 lies
                             	// between 8 and 6 and shows 8.0.
-                            	if (nMinute <= shutterbegin && nMinute >= shutterend) {
+                            	if (nSecond <= shutterbegin && nSecond >= shutterend) {
                             		szshutter = String.format("%.1f", shutterspeedmax[i]) + getString(R.string.second).toString();
                             	}
                             }          				
@@ -429,7 +429,7 @@ public class ObviVanActivity extends Activity implements SensorEventListener, Vi
 		
 
 		// The saved ids equal spinner positions, which onCreate restores with setSelection.
-		int nCamreaType=(int)camreaType.getSelectedItemId();
+		int nCameraType=(int)cameraType.getSelectedItemId();
 		int nspinnerUnit=(int)spinnerUnit.getSelectedItemId();
 
 		String szlensFocusEdit=	lensFocusEdit.getText().toString();
@@ -440,7 +440,7 @@ public class ObviVanActivity extends Activity implements SensorEventListener, Vi
 		// Saves on every key press before passing it on, so the back key stores the fields before
 		// the activity finishes. commit writes synchronously.
 		saveSetting.edit()
-		.putInt("camreaType", nCamreaType)		
+		.putInt("camreaType", nCameraType)		
 		.putInt("spinnerUnit", nspinnerUnit)
 		.putString("lensFocusEdit", szlensFocusEdit)
 		.putString("apertureValueEdit", szapertureValueEdit)
@@ -477,12 +477,12 @@ public class ObviVanActivity extends Activity implements SensorEventListener, Vi
 	}
 
 	@Override
-	public void onSensorChanged(SensorEvent para) {
-		 switch (para.sensor.getType()) {
+	public void onSensorChanged(SensorEvent event) {
+		 switch (event.sensor.getType()) {
          case Sensor.TYPE_LIGHT:
         	 	// For a light sensor, values[0] is the illuminance in lux, and each reading
         	 	// recomputes the whole result.
-        	 	lux = para.values[0];
+        	 	lux = event.values[0];
         	 	onChangedSomething();
                 break;
 
