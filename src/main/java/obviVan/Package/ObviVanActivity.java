@@ -411,11 +411,11 @@ public class ObviVanActivity extends Activity implements SensorEventListener, Vi
         
         // Each length is divided by 1000 to get meters and then multiplied by nUnit, so 1622 mm
         // shown in cm is 162.2.
-        szMsg=getString(R.string.totalDepthOfField).toString()+String.format(szFormat,(double)(((double)nTotalDepthOfField/1000.0f)*nUnit))+szUnit+"\n"+
-        		getString(R.string.prospectsDeep).toString()+String.format(szFormat,(double)(((double)nProspectsDeep/1000.0f)*nUnit))+szUnit+"\n"+
-        		getString(R.string.previewAfter).toString()+String.format(szFormat,(double)(((double)nPreviewAfter/1000.0f)*nUnit))+szUnit+"\n"+"\n"+
-        		getString(R.string.Min).toString()+String.format(szFormat,(double)((double)(nMin/1000.0f)*nUnit))+szUnit+"\n"+
-        		getString(R.string.Max).toString()+String.format(szFormat,(double)((double)(nMax/1000.0f)*nUnit))+szUnit+"\n"+"\n"+
+        szMsg=getString(R.string.totalDepthOfField).toString()+String.format(szFormat,(nTotalDepthOfField/1000.0f)*nUnit)+szUnit+"\n"+
+        		getString(R.string.prospectsDeep).toString()+String.format(szFormat,(nProspectsDeep/1000.0f)*nUnit)+szUnit+"\n"+
+        		getString(R.string.previewAfter).toString()+String.format(szFormat,(nPreviewAfter/1000.0f)*nUnit)+szUnit+"\n"+"\n"+
+        		getString(R.string.Min).toString()+String.format(szFormat,(nMin/1000.0f)*nUnit)+szUnit+"\n"+
+        		getString(R.string.Max).toString()+String.format(szFormat,(nMax/1000.0f)*nUnit)+szUnit+"\n"+"\n"+
         	    getString(R.string.shutter).toString()+szshutter+"\n" ;
         		
   
